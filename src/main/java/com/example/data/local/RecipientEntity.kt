@@ -1,0 +1,23 @@
+package com.example.data.local
+
+import java.util.UUID
+
+/**
+ * Leaving out id creates a new random UUID each time; copy() keeps the existing id and
+ * createdAtMillis.
+ */
+data class RecipientEntity(
+    val id: String = UUID.randomUUID().toString(),
+    val userId: String = "",
+    val fullName: String,
+    val mobileNumber: String,
+    val relationship: String,
+    val payoutMethod: String,
+    val accountDetails: String,
+    val bankName: String? = null,
+    val branchName: String? = null,
+    val accountType: String? = null,
+    val isFavorite: Boolean = false,
+    val totalTransfersCount: Int = 0,
+    val createdAtMillis: Long = System.currentTimeMillis()
+)

@@ -1,0 +1,8 @@
+package com.example.ui.screens
+
+/**
+ * Returns null for any input, so no custom value is supplied.
+ */
+private object BankPickerDefaultKey : (Any?) -> Any? {
+    override fun invoke(it: Any?): Any? = null
+}

@@ -1,0 +1,11 @@
+package com.example.ui.screens
+
+private class IndexedItemKey(
+    private val key: (Any?) -> Any,
+    private val items: List<Any>
+) : (Int) -> Any {
+    /**
+     * The index must be within items' bounds, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

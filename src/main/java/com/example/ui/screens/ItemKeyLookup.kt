@@ -1,0 +1,11 @@
+package com.example.ui.screens
+
+class ItemKeyLookup(
+    private val key: (Any) -> Any,
+    private val items: List<Any>
+) : (Int) -> Any? {
+    /**
+     * Maps an index to its item's key; an index outside items throws.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

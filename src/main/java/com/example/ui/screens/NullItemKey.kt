@@ -1,0 +1,8 @@
+package com.example.ui.screens
+
+/**
+ * Always yields null whatever the item, so no per-item key is supplied.
+ */
+object NullItemKey : (Any) -> Nothing? {
+    override fun invoke(it: Any): Nothing? = null
+}
