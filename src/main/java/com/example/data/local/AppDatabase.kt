@@ -12,16 +12,25 @@ import kotlinx.coroutines.CoroutineScope
  */
 @Database(
     entities = [
-        UserEntity::class,
+        UserProfileEntity::class,
         RecipientEntity::class,
-        TransactionEntity::class,
-        ComplianceRecordEntity::class,
+        TransferEntity::class,
+        ComplianceCaseEntity::class,
         AuditLogEntity::class,
-        WebhookEventEntity::class,
-        OutboxEventEntity::class,
+        ProviderTransactionEntity::class,
+        TransferEventEntity::class,
         BalanceAccountEntity::class,
         FundingRequestEntity::class,
-        CollectionPaymentEntity::class
+        CollectionPaymentEntity::class,
+        PaymentInstructionEntity::class,
+        FundingEventEntity::class,
+        ReconciliationCaseEntity::class,
+        RefundEntity::class,
+        LedgerAccountEntity::class,
+        LedgerTransactionEntity::class,
+        LedgerEntryEntity::class,
+        SupportTicketEntity::class,
+        NotificationEntity::class
     ],
     version = 12,
     exportSchema = false

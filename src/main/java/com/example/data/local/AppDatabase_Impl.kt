@@ -964,7 +964,7 @@ public class AppDatabase_Impl : AppDatabase() {
    */
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(RemittanceDao::class, RemittanceDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(RemittanceDao::class, RemittanceDao_Impl.requiredConverters)
     return _typeConvertersMap
   }
 

@@ -228,7 +228,7 @@ interface RemittanceDao {
     suspend fun insertComplianceCase(complianceCase: ComplianceCaseEntity)
 
     @Query("UPDATE compliance_cases SET status = :status, resolutionNotes = :resolution WHERE caseId = :caseId")
-    suspend fun updateComplianceCaseStatus(caseId: String, status: String, resolution: String)
+    suspend fun updateComplianceCaseStatus(caseId: String, status: String, resolution: String?)
 
     // Reconciliation
     @Query("SELECT * FROM reconciliation_cases ORDER BY createdAtMillis DESC")
@@ -241,6 +241,6 @@ interface RemittanceDao {
      * A null resolvedAt clears it, and notes replace any earlier resolution text.
      */
     @Query("UPDATE reconciliation_cases SET status = :status, resolvedAtMillis = :resolvedAt, resolutionNotes = :notes WHERE caseId = :caseId")
-    suspend fun updateReconciliationCase(caseId: String, status: String, resolvedAt: Long?, notes: String)
+    suspend fun updateReconciliationCase(caseId: String, status: String, resolvedAt: Long?, notes: String?)
 
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.example.ui.theme.SleekCardBorder
+import com.example.ui.theme.sleekCardBorder as SleekCardBorder
 
 /**
  * None of these lambdas captures any state, so each is created once and the same instance is

@@ -42,11 +42,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.ui.theme.AmberAlert
-import com.example.ui.theme.ElectricBlue
-import com.example.ui.theme.EmeraldGreen
-import com.example.ui.theme.RemitPrimaryLight
-import com.example.ui.theme.SleekVerifiedBg
-import com.example.ui.theme.SleekVerifiedText
+import com.example.ui.theme.electricBlue as ElectricBlue
+import com.example.ui.theme.emeraldGreen as EmeraldGreen
+import com.example.ui.theme.remitPrimaryLight as RemitPrimaryLight
+import com.example.ui.theme.sleekVerifiedBg as SleekVerifiedBg
+import com.example.ui.theme.sleekVerifiedText as SleekVerifiedText
 import com.example.ui.viewmodel.RemittanceViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
