@@ -4,7 +4,7 @@ import com.example.data.local.RecipientEntity
 import kotlinx.coroutines.flow.update
 import org.json.JSONObject
 
-suspend fun RemittanceViewModel.addNewRecipient(
+suspend fun RemittanceViewModel.saveNewRecipient(
     payoutMethod: String,
     name: String,
     accountType: String?,

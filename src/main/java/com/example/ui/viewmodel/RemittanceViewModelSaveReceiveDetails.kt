@@ -20,7 +20,7 @@ suspend fun RemittanceViewModel.saveReceiveDetails(state: ReceiveDetailsState) {
         val remote = data.optJSONObject("receive_details") ?: JSONObject()
         _receiveDetails.update { cur ->
             cur.copy(
-                saving = false,
+                isSaving = false,
                 receiveMethod = remote.optString("receive_method", cur.receiveMethod),
                 bankId = remote.optString("bank_id"),
                 bankName = remote.optString("bank_name"),
@@ -28,7 +28,7 @@ suspend fun RemittanceViewModel.saveReceiveDetails(state: ReceiveDetailsState) {
                 accountName = remote.optString("account_name"),
                 accountNumber = remote.optString("account_number"),
                 message = "রিসিভ তথ্য সংরক্ষিত হয়েছে",
-                success = true
+                saved = true
             )
         }
         return
@@ -38,5 +38,5 @@ suspend fun RemittanceViewModel.saveReceiveDetails(state: ReceiveDetailsState) {
     if (isUnauthorized(error)) {
         expireCustomerSession()
     }
-    _receiveDetails.update { it.copy(saving = false, message = error.message ?: "সংরক্ষণ ব্যর্থ হয়েছে") }
+    _receiveDetails.update { it.copy(isSaving = false, message = error.message ?: "সংরক্ষণ ব্যর্থ হয়েছে") }
 }

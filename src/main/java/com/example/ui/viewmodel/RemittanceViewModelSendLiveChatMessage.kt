@@ -18,16 +18,16 @@ suspend fun RemittanceViewModel.sendLiveChatMessage(state: LiveChatState, text: 
         // clock.
         _liveChat.update {
             it.copy(
-                input = "",
+                draft = "",
                 messages =
                 it.messages +
                     LiveChatMessageItem(
                         id = "local-${System.currentTimeMillis()}",
-                        message = text,
+                        text = text,
                         fromCustomer = true,
-                        createdAt = System.currentTimeMillis()
+                        createdAtMillis = System.currentTimeMillis()
                     ),
-                loading = false
+                isSending = false
             )
         }
         // If no id was returned, the whole chat is reloaded instead.
@@ -38,5 +38,5 @@ suspend fun RemittanceViewModel.sendLiveChatMessage(state: LiveChatState, text: 
     if (isUnauthorized(error)) {
         expireCustomerSession()
     }
-    _liveChat.update { it.copy(loading = false, error = error.message ?: "বার্তা পাঠানো যায়নি") }
+    _liveChat.update { it.copy(isSending = false, errorMessage = error.message ?: "বার্তা পাঠানো যায়নি") }
 }
