@@ -305,7 +305,14 @@ class BackendApiClient(context: Context) {
             runCatching {
                 val connection = URL(baseUrl + path).openConnection() as HttpURLConnection
                 try {
-                    connection.requestMethod = method
+                    // HttpURLConnection refuses PATCH, so it goes out as POST naming the real
+                    // method in X-HTTP-Method-Override, which the server honours.
+                    if (method == "PATCH") {
+                        connection.requestMethod = "POST"
+                        connection.setRequestProperty("X-HTTP-Method-Override", method)
+                    } else {
+                        connection.requestMethod = method
+                    }
                     connection.connectTimeout = TIMEOUT_MILLIS
                     connection.readTimeout = TIMEOUT_MILLIS
                     connection.setRequestProperty("Accept", "application/json")
