@@ -82,7 +82,7 @@ class BackendStandIn private constructor(
         Route("GET", "/transactions", open = false) { store.transactions(it.user) },
         Route("GET", "/recipients", open = false) { store.recipients(it.user) },
         Route("POST", "/recipients", open = false) { store.createRecipient(it.user, it.body) },
-        Route("PATCH", "/recipients/{}", open = false) { store.updateRecipient(it.user, it.id, it.body) },
+        Route("PUT", "/recipients/{}", open = false) { store.updateRecipient(it.user, it.id, it.body) },
         Route("DELETE", "/recipients/{}", open = false) { store.deleteRecipient(it.user, it.id) },
         Route("GET", "/recharges", open = false) { store.recharges(it.user) },
         Route("POST", "/recharges", open = false) { store.createRecharge(it.user, it.body) },
@@ -111,10 +111,7 @@ class BackendStandIn private constructor(
 
     /** Routes one request and returns the JSON text of a 2xx answer; a refusal throws StandInError. */
     private fun answer(exchange: HttpExchange): String {
-        // HttpURLConnection can't send PATCH, so a POST may name its real method in this header.
-        val method = exchange.requestHeaders.getFirst("X-HTTP-Method-Override")
-            ?.takeIf { exchange.requestMethod.equals("POST", ignoreCase = true) }
-            ?.uppercase() ?: exchange.requestMethod.uppercase()
+        val method = exchange.requestMethod.uppercase()
         val path = exchange.requestURI.path
         val parts = path.split('/').filter { it.isNotEmpty() }
         val matching = routes.mapNotNull { route -> route.match(parts)?.let { route to it } }

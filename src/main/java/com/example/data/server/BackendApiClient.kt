@@ -184,7 +184,7 @@ class BackendApiClient(context: Context) {
     suspend fun createRecipient(recipient: JSONObject): Result<JSONObject> = call("POST", "/recipients", recipient)
 
     suspend fun updateRecipient(id: String, changes: JSONObject): Result<JSONObject> =
-        call("PATCH", "/recipients/$id", changes)
+        call("PUT", "/recipients/$id", changes)
 
     suspend fun deleteRecipient(id: String): Result<JSONObject> = call("DELETE", "/recipients/$id")
 
@@ -305,14 +305,7 @@ class BackendApiClient(context: Context) {
             runCatching {
                 val connection = URL(baseUrl + path).openConnection() as HttpURLConnection
                 try {
-                    // HttpURLConnection refuses PATCH, so it goes out as POST naming the real
-                    // method in X-HTTP-Method-Override, which the server honours.
-                    if (method == "PATCH") {
-                        connection.requestMethod = "POST"
-                        connection.setRequestProperty("X-HTTP-Method-Override", method)
-                    } else {
-                        connection.requestMethod = method
-                    }
+                    connection.requestMethod = method
                     connection.connectTimeout = TIMEOUT_MILLIS
                     connection.readTimeout = TIMEOUT_MILLIS
                     connection.setRequestProperty("Accept", "application/json")
