@@ -38,9 +38,9 @@ class FundingMethodOptionContent(
             verticalAlignment = Alignment.Top
         ) {
             PaymentMethodIcon(
-                channelName = method.title,
+                method = method.title,
                 size = 38.dp,
-                backgroundColor = if (isSelected) remitPrimaryLight else MaterialTheme.colorScheme.surfaceVariant
+                containerColor = if (isSelected) remitPrimaryLight else MaterialTheme.colorScheme.surfaceVariant
             )
             Spacer(modifier = Modifier.width(12.dp))
             // Weight gives the text column the width left over after the icon and spacer.

@@ -296,7 +296,7 @@ private fun RechargeHistoryCard(recharge: MobileRechargeItem) {
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                PaymentMethodIcon(operator = recharge.operator, size = 40.dp)
+                PaymentMethodIcon(method = recharge.operator, size = 40.dp)
                 Column {
                     Text("রিচার্জ · ${recharge.operator}", fontSize = 13.sp, fontWeight = FontWeight.Bold)
                     Text(recharge.phone, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)

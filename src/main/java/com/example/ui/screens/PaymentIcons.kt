@@ -67,7 +67,7 @@ private fun parseHexColor(value: String, fallback: Color): Color {
     }.getOrDefault(fallback)
 }
 
-fun paymentIconFor(method: String): PaymentIconSpec {
+internal fun paymentIconFor(method: String): PaymentIconSpec {
     // Lowercasing with Locale.ROOT keeps matching independent of the device locale. Branches are
     // tried in order and the first match wins, so "bkash bank" maps to the bKash icon, not the
     // bank icon. startsWith("gp") already covers key == "gp".

@@ -224,7 +224,7 @@ fun SellUsdtScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier
             BankPickerField(
                 banks = bankOptions,
                 selectedBankId = selectedBankId,
-                otherBankName = usdt.bankName,
+                selectedBankName = usdt.bankName,
                 onBankSelected = { bank -> viewModel.updateUsdtBankName(bank.name) },
                 modifier = Modifier.testTag("usdt_bank_picker")
             )
