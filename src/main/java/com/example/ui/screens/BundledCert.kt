@@ -1,4 +1,4 @@
 package com.example.ui.screens
 
 // Data class representing a certificate bundled with the app as a resource
-private data class BundledCert(val title: String, val resId: Int)
+internal data class BundledCert(val title: String, val resId: Int)

@@ -26,7 +26,7 @@ import com.example.ui.theme.sleekMutedText
 import com.example.ui.viewmodel.CompanyDocumentItem
 
 @Composable
-private fun DocumentItemContent(item: CompanyDocumentItem, uriHandler: UriHandler) {
+internal fun DocumentItemContent(item: CompanyDocumentItem, uriHandler: UriHandler) {
     Column(modifier = Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.Start) {
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
             Surface(modifier = Modifier.size(42.dp), shape = RoundedCornerShape(10.dp), color = Color(0xFFEFF6FF)) { DocumentIcon() }

@@ -25,7 +25,7 @@ import java.util.Locale
  * each recomposition.
  */
 @Composable
-private fun RechargeItemRowContent(
+internal fun RechargeItemRowContent(
     item: MobileRechargeItem,
     format: SimpleDateFormat,
 ) {
