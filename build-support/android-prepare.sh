@@ -59,8 +59,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 
 # The app's own R.java is committed and kept as it is.
 rm -f "$gen/com/example/R.java"
-mkdir -p "$target/generated-sources/app-r/com/example"
-cp "$base/src/main/java/com/example/R.java" "$target/generated-sources/app-r/com/example/R.java"
 # androidx.core still reads ColorStateListItem_android_lStar: alias it to the app attribute.
 find "$gen" -name R.java -exec sed -i \
     's/^\(\s*public static \(final \)\?int \)ColorStateListItem_lStar\s*=\s*\([0-9]*\);/&\n\1ColorStateListItem_android_lStar=\3;/' {} +

@@ -1,6 +1,9 @@
 package com.example
 
+import android.os.Bundle
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.compose.animation.AnimatedContent
@@ -64,8 +67,26 @@ import com.example.ui.screens.SupportScreen
 import com.example.ui.screens.TransferDetailScreen
 import com.example.ui.screens.UnifiedAddMoneyScreen
 import com.example.ui.screens.UnifiedSendMoneyScreen
+import com.example.ui.theme.MyApplicationTheme
 import com.example.ui.viewmodel.AppScreen
 import com.example.ui.viewmodel.RemittanceViewModel
+
+/**
+ * The launcher activity. A FragmentActivity, because BiometricPrompt needs one to host its
+ * fragment; it shows RemittanceApp with the activity's view model.
+ */
+class MainActivity : FragmentActivity() {
+    private val viewModel: RemittanceViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            MyApplicationTheme {
+                RemittanceApp(viewModel)
+            }
+        }
+    }
+}
 
 @Composable
 fun RemittanceApp(viewModel: RemittanceViewModel) {
@@ -96,24 +117,9 @@ fun RemittanceApp(viewModel: RemittanceViewModel) {
                 // is built and neither view-model call is made here.
                 val activity = context as? FragmentActivity
                 if (activity != null) {
-                    val biometricPrompt = BiometricPrompt(
-                        activity,
-                        object : BiometricPrompt.AuthenticationCallback() {
-                            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                                // Success uses the same view-model call as the no-biometric branch
-                                // below.
-                                viewModel.allowSessionWithoutBiometric()
-                            }
-
-                            // Besides hardware errors and lockout, this fires when the user taps
-                            // the negative button. Cancelling therefore also lands on PIN login. A
-                            // non-matching finger calls onAuthenticationFailed, which is not
-                            // overridden, so the prompt simply stays open.
-                            override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-                                viewModel.fallbackToPinLogin()
-                            }
-                        }
-                    )
+                    // Success restores the session through getMe and opens HOME; an error, the
+                    // negative button included, lands on PIN login.
+                    val biometricPrompt = BiometricPrompt(activity, BiometricAuthCallback(viewModel))
                     // With only biometric authenticators allowed, PromptInfo.Builder.build()
                     // throws unless negative button text is set.
                     val promptInfo = BiometricPrompt.PromptInfo.Builder()
