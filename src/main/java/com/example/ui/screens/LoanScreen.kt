@@ -32,7 +32,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.i18n.AppStrings
@@ -44,9 +43,8 @@ import com.example.ui.theme.sleekSuccess
 import com.example.ui.theme.sleekVerifiedBg
 import com.example.ui.viewmodel.AppScreen
 import com.example.ui.viewmodel.RemittanceViewModel
-import java.util.Locale
 
-private fun taka(value: Double): String = "৳" + String.format(Locale.US, "%,.2f", value)
+private fun taka(value: Double): String = "৳" + formatAmount(value)
 
 @Composable
 fun LoanScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier) {
@@ -128,16 +126,7 @@ fun LoanScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier) {
                     singleLine = true,
                     shape = RoundedCornerShape(14.dp)
                 )
-                OutlinedTextField(
-                    value = form.pin,
-                    onValueChange = viewModel::updateLoanPin,
-                    modifier = Modifier.fillMaxWidth().testTag("loan_pin"),
-                    label = { Text("ট্রানজাকশন PIN") },
-                    visualTransformation = PasswordVisualTransformation(),
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                    singleLine = true,
-                    shape = RoundedCornerShape(14.dp)
-                )
+                PinField(form.pin, viewModel::updateLoanPin, "ট্রানজাকশন PIN", "loan_pin")
                 form.errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error, fontSize = 13.sp) }
                 Button(
                     onClick = viewModel::submitLoanApplication,

@@ -30,7 +30,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.ui.theme.remitPrimaryLight
@@ -119,16 +118,7 @@ fun MobileRechargeScreen(viewModel: RemittanceViewModel, modifier: Modifier = Mo
                     singleLine = true,
                     shape = RoundedCornerShape(14.dp)
                 )
-                OutlinedTextField(
-                    value = recharge.pin,
-                    onValueChange = viewModel::updateRechargePin,
-                    modifier = Modifier.fillMaxWidth().testTag("recharge_pin"),
-                    label = { Text("ট্রানজাকশন PIN") },
-                    visualTransformation = PasswordVisualTransformation(),
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                    singleLine = true,
-                    shape = RoundedCornerShape(14.dp)
-                )
+                PinField(recharge.pin, viewModel::updateRechargePin, "ট্রানজাকশন PIN", "recharge_pin")
                 recharge.errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error, fontSize = 13.sp) }
                 Button(
                     onClick = viewModel::submitMobileRecharge,

@@ -38,9 +38,6 @@ class SignInAndProfileScreensTest : StandInTest() {
         }
     }
 
-    /** The view model's answers come back through the main looper, which waitUntil alone does not run here. */
-    private fun awaitUntil(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
-
     @Test
     fun registrationThroughTheMobileAndPinScreensSignsIn() {
         val vm = startedViewModel()
@@ -55,7 +52,7 @@ class SignInAndProfileScreensTest : StandInTest() {
         compose.onNodeWithTag("auth_confirm_pin").performTextInput("4321")
         compose.onNodeWithText("রেজিস্ট্রেশন করুন").performClick()
 
-        awaitUntil { vm.currentScreen.value == AppScreen.HOME }
+        waitFor { vm.currentScreen.value == AppScreen.HOME }
         assertTrue(vm.isAuthenticated.value)
         assertEquals("Rahim Uddin", vm.userProfile.value?.fullName)
         assertEquals("01912345678", vm.userProfile.value?.mobileNumber)
@@ -70,14 +67,14 @@ class SignInAndProfileScreensTest : StandInTest() {
 
         compose.onNodeWithTag("auth_pin").performTextInput("0000")
         compose.onNodeWithText("লগইন করুন").performClick()
-        awaitUntil { vm.authError.value != null }
+        waitFor { vm.authError.value != null }
         compose.onNodeWithText("Invalid mobile number or PIN").assertIsDisplayed()
         assertFalse(vm.isAuthenticated.value)
 
         compose.onNodeWithTag("auth_pin").performTextClearance()
         compose.onNodeWithTag("auth_pin").performTextInput(ACTIVE_PIN)
         compose.onNodeWithText("লগইন করুন").performClick()
-        awaitUntil { vm.currentScreen.value == AppScreen.HOME }
+        waitFor { vm.currentScreen.value == AppScreen.HOME }
         assertTrue(vm.isAuthenticated.value)
         compose.onNodeWithText("Invalid mobile number or PIN").assertDoesNotExist()
     }
