@@ -1,3 +1,5 @@
+// Part of the backend stand-in (see BackendStandIn.kt): the in-memory store that does the
+// server's work for the tests and the start command, seeded from backend-seed.json.
 package com.example.stubs
 
 import java.math.BigDecimal
