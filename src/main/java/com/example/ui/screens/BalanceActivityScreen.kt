@@ -11,18 +11,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -49,19 +42,7 @@ fun BalanceActivityScreen(viewModel: RemittanceViewModel, modifier: Modifier = M
         if (tab == "ALL" || tab == "FUNDING") deposits.forEach { add(HistoryItem.Funding(it)) }
     }.sortedByDescending { it.createdAtMillis }
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("ব্যালেন্স কার্যকলাপ", fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = { viewModel.navigateTo(AppScreen.HOME) }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background)
-            )
-        }
-    ) { padding ->
+    ServiceScreenScaffold("ব্যালেন্স কার্যকলাপ", onBack = { viewModel.navigateTo(AppScreen.HOME) }) { padding ->
         LazyColumn(
             modifier = modifier
                 .fillMaxSize()

@@ -11,18 +11,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -43,24 +36,12 @@ import com.example.ui.viewmodel.RemittanceViewModel
 fun ExchangeRateScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier) {
     val rates by viewModel.exchangeRates.collectAsState()
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("এক্সচেঞ্জ রেট", fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = { viewModel.navigateTo(AppScreen.HOME) }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background)
-            )
-        }
-    ) { padding ->
+    ServiceScreenScaffold("এক্সচেঞ্জ রেট", onBack = { viewModel.navigateTo(AppScreen.HOME) }) { padding ->
         if (rates.isEmpty()) {
             Box(modifier = Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
                 Text("এক্সচেঞ্জ রেট পাওয়া যায়নি", color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
-            return@Scaffold
+            return@ServiceScreenScaffold
         }
         LazyColumn(
             modifier = modifier.fillMaxSize().padding(padding).padding(horizontal = 20.dp),
