@@ -187,12 +187,10 @@ fun ReceiptScreen(
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
 
                 // Breakdown details
-                ReceiptRow("স্থানান্তর পরিমাণ", t.sendAmount.toInt().toString())
-                // toInt() drops the fraction toward zero, so 12.75 shows as "12". These rows can
-                // therefore differ from the two-decimal summary row below.
-                ReceiptRow("সেবা ফি", t.serviceFee.toInt().toString())
-                // The minus sign is prepended as text, so a zero discount renders as "-0".
-                ReceiptRow("প্রমোশনাল ছাড়", "-${t.discount.toInt()}")
+                ReceiptRow("স্থানান্তর পরিমাণ", String.format(Locale.US, "%,.2f", t.sendAmount))
+                ReceiptRow("সেবা ফি", String.format(Locale.US, "%,.2f", t.serviceFee))
+                // The minus sign is prepended as text, so a zero discount renders as "-0.00".
+                ReceiptRow("প্রমোশনাল ছাড়", "-${String.format(Locale.US, "%,.2f", t.discount)}")
 
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
 

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.example.StandInTest
@@ -27,11 +28,11 @@ class TransferDetailScreenTest : StandInTest() {
     @get:Rule
     val compose = createComposeRule()
 
-    /** Sends 250 SAR to the seeded recipient and returns the transfer the view model selected. */
+    /** Sends 137.50 SAR to the seeded recipient and returns the transfer the view model selected. */
     private fun sentTransfer(vm: RemittanceViewModel): TransferEntity {
         vm.startSendMoneyFlow()
-        vm.updateSendAmount("250")
-        waitFor("the quote") { vm.sendFlowState.value.activeQuote?.sendAmount == 250.0 }
+        vm.updateSendAmount("137.50")
+        waitFor("the quote") { vm.sendFlowState.value.activeQuote?.sendAmount == 137.5 }
         vm.advanceSendStep(SendWizardStep.RECIPIENT)
         vm.advanceSendStep(SendWizardStep.REVIEW_PAY)
         vm.confirmTransferWithPin(ACTIVE_PIN)
@@ -54,8 +55,35 @@ class TransferDetailScreenTest : StandInTest() {
         compose.onNodeWithTag("receipt_card").assertIsDisplayed()
         assertEquals(AppScreen.RECEIPT, vm.currentScreen.value)
         compose.onNodeWithText(transfer.payoutReference).performScrollTo().assertIsDisplayed()
-        compose.onNodeWithText("250").performScrollTo().assertIsDisplayed()
-        compose.onNodeWithText("250.00").performScrollTo().assertIsDisplayed()
+        // The transfer amount row and the paid total both keep the fraction.
+        assertEquals(2, compose.onAllNodesWithText("137.50").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun historySearchNarrowsTheListAndAStatusChoiceFiltersIt() {
+        val vm = signedIn()
+        val transfer = sentTransfer(vm)
+        vm.updateRechargePhone("01712345678")
+        vm.updateRechargeAmount("50")
+        vm.updateRechargePin(ACTIVE_PIN)
+        vm.submitMobileRecharge()
+        waitFor("the recharge") { vm.mobileRecharges.value.isNotEmpty() }
+        vm.refreshCustomerData()
+        waitFor("the transfer in history") { vm.transfers.value.any { it.id == transfer.id } }
+        val recharge = compose.onNodeWithTag("recharge_history_${vm.mobileRecharges.value.single().id}")
+        val transferCard = compose.onNodeWithTag("transfer_history_${transfer.id}")
+        compose.setContent { MyApplicationTheme { HistoryScreen(vm) } }
+        transferCard.assertExists()
+        recharge.assertExists()
+
+        compose.onNodeWithTag("history_search").performTextInput("01712345678")
+        transferCard.assertDoesNotExist()
+        recharge.assertExists()
+
+        compose.onNodeWithTag("history_search").performTextClearance()
+        compose.onNodeWithText("অপেক্ষমাণ").performClick()
+        transferCard.assertExists()
+        recharge.assertDoesNotExist()
     }
 
     @Test
