@@ -22,6 +22,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -141,40 +142,28 @@ fun HistoryScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalAlignment = Alignment.Top
-        ) {
+        HistoryChoiceRow(
             listOf(
                 "ALL" to "সমস্ত কার্যকলাপ",
                 "TRANSFERS" to "টাকা পাঠান",
                 "FUNDING" to "টাকা যোগ করুন",
                 "RECHARGES" to "রিচার্জ"
-            ).forEach { (tabKey, tabLabel) ->
-                val isSelected = categoryTab == tabKey
-                // Equal weights split the row into four tabs of the same width, whatever the label
-                // length.
-                Surface(
-                    shape = RoundedCornerShape(12.dp),
-                    color = if (isSelected) remitPrimaryLight else MaterialTheme.colorScheme.surface,
-                    border = BorderStroke(1.dp, if (isSelected) remitPrimaryLight else MaterialTheme.colorScheme.outlineVariant),
-                    modifier = Modifier.weight(1f)
-                ) {
-                    TextButton(
-                        onClick = { viewModel.setHistoryCategoryTab(tabKey) },
-                        contentPadding = PaddingValues(horizontal = 4.dp, vertical = 6.dp)
-                    ) {
-                        Text(
-                            tabLabel,
-                            color = if (isSelected) Color.White else MaterialTheme.colorScheme.onSurface,
-                            fontSize = 12.sp,
-                            fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium
-                        )
-                    }
-                }
-            }
-        }
+            ),
+            categoryTab
+        ) { viewModel.setHistoryCategoryTab(it) }
+        Spacer(Modifier.height(8.dp))
+        OutlinedTextField(
+            value = searchQuery,
+            onValueChange = { viewModel.setHistorySearchQuery(it) },
+            modifier = Modifier.fillMaxWidth().testTag("history_search"),
+            placeholder = { Text("লেনদেন খুঁজুন...") },
+            singleLine = true
+        )
+        Spacer(Modifier.height(8.dp))
+        HistoryChoiceRow(
+            listOf("ALL" to "সব", "PENDING" to "অপেক্ষমাণ", "COMPLETED" to "সম্পন্ন", "REFUNDED" to "ফেরত"),
+            filter
+        ) { viewModel.setHistoryFilter(it) }
 
         Spacer(Modifier.height(12.dp))
 
@@ -326,6 +315,40 @@ private fun RechargeHistoryCard(recharge: MobileRechargeItem) {
                         color = statusColor,
                         fontSize = 10.sp,
                         fontWeight = FontWeight.Bold,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** A row of equal-width choices: the history category tabs and the status filter. */
+@Composable
+private fun HistoryChoiceRow(choices: List<Pair<String, String>>, selected: String, onSelect: (String) -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.Top
+    ) {
+        choices.forEach { (tabKey, tabLabel) ->
+            val isSelected = selected == tabKey
+            // Equal weights split the row into four tabs of the same width, whatever the label
+            // length.
+            Surface(
+                shape = RoundedCornerShape(12.dp),
+                color = if (isSelected) remitPrimaryLight else MaterialTheme.colorScheme.surface,
+                border = BorderStroke(1.dp, if (isSelected) remitPrimaryLight else MaterialTheme.colorScheme.outlineVariant),
+                modifier = Modifier.weight(1f)
+            ) {
+                TextButton(
+                    onClick = { onSelect(tabKey) },
+                    contentPadding = PaddingValues(horizontal = 4.dp, vertical = 6.dp)
+                ) {
+                    Text(
+                        tabLabel,
+                        color = if (isSelected) Color.White else MaterialTheme.colorScheme.onSurface,
+                        fontSize = 12.sp,
+                        fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium
                     )
                 }
             }
