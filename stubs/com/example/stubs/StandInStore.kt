@@ -132,6 +132,10 @@ class StandInStore(private val seed: JSONObject) {
     fun updateReceiveDetails(account: Account, body: JSONObject): JSONObject {
         val details = JSONObject()
         for (key in RECEIVE_KEYS) body.text(key).takeIf { it.isNotEmpty() }?.let { details.put(key, it) }
+        // The client sends the bank's name but not its id; the id is that of the bank so named.
+        if (!details.has("bank_id")) {
+            seed.rows("banks").firstOrNull { it.text("name") == details.optString("bank_name") }?.let { details.put("bank_id", it.text("id")) }
+        }
         account.receiveDetails = details
         return profile(account)
     }
@@ -203,13 +207,13 @@ class StandInStore(private val seed: JSONObject) {
         account.available[code] = round2((account.available[code] ?: 0.0) + amount)
         val now = now()
         deposit.put("payment_reference", reference)
-            .put("status", "COMPLETED")
+            .put("status", "FUNDS_AVAILABLE")
             .put("payment_status", "RECEIVED")
             .put("compliance_status", "CLEARED")
             .put("updated_at", now)
         deposit.getJSONArray("timeline")
             .put(event("PAYMENT_SUBMITTED", "Payment reference $reference submitted", now))
-            .put(event("COMPLETED", "Deposit approved by admin", now))
+            .put(event("FUNDS_AVAILABLE", "Deposit approved by admin", now))
         return deposit
     }
 

@@ -25,15 +25,20 @@ class ServicesViewModelTest : StandInTest() {
         vm.saveReceiveDetails()
         assertEquals("অ্যাকাউন্ট / ওয়ালেট নম্বর প্রয়োজন", vm.receiveDetails.value.message)
 
+        vm.updateReceiveMethod("BANK")
+        val bank = vm.banks.value.first()
+        vm.updateReceiveBank(bank.id, bank.name)
         vm.updateReceiveAccountName("Abdul Karim")
-        vm.updateReceiveAccountNumber("01711999888")
+        vm.updateReceiveAccountNumber("2050332100984")
         vm.saveReceiveDetails()
         waitFor("the save") { vm.receiveDetails.value.saved }
         assertNull(vm.receiveDetails.value.message)
 
+        // The bank is sent by name alone; the server keeps its id, so the picker marks it again.
         val later = signedIn()
-        assertEquals("BKASH", later.receiveDetails.value.receiveMethod)
-        assertEquals("01711999888", later.receiveDetails.value.accountNumber)
+        assertEquals("BANK", later.receiveDetails.value.receiveMethod)
+        assertEquals(bank.id, later.receiveDetails.value.bankId)
+        assertEquals("2050332100984", later.receiveDetails.value.accountNumber)
     }
 
     @Test
