@@ -532,6 +532,10 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
         _aboutContent.value = AboutContentState()
         _companyDocuments.value = emptyList()
         _liveChat.value = LiveChatState()
+        _receiveDetails.value = ReceiveDetailsState()
+        _usdtSell.value = UsdtSellState()
+        _mobileRecharge.value = MobileRechargeState()
+        _mobileRecharges.value = emptyList()
     }
 
     internal fun expireCustomerSession() {

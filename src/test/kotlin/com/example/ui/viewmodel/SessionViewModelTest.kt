@@ -158,6 +158,22 @@ class SessionViewModelTest : StandInTest() {
     }
 
     @Test
+    fun logoutLeavesNothingOfTheAccountToTheNext() {
+        val vm = signedIn()
+        vm.updateReceiveAccountNumber("01711999888")
+        vm.updateUsdtAmount("40")
+        vm.updateRechargePhone("01712345678")
+        vm.logout()
+
+        vm.beginRegistration("01912345678")
+        vm.registerAccount("Rahim Uddin", "4321", "4321")
+        waitFor("HOME") { vm.currentScreen.value == AppScreen.HOME }
+        assertEquals("", vm.receiveDetails.value.accountNumber)
+        assertEquals(UsdtSellState(), vm.usdtSell.value)
+        assertEquals("", vm.mobileRecharge.value.phone)
+    }
+
+    @Test
     fun a401OnACallExpiresTheSession() {
         val vm = signedIn()
         vm.backendApi.setToken("expired-token")
