@@ -2,6 +2,7 @@ package com.example.ui.screens
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -45,6 +46,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -145,6 +147,8 @@ fun HomeScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier) {
     val config by viewModel.customerConfig.collectAsState()
     val homeCurrency by viewModel.selectedHomeCurrency.collectAsState()
     val offers by viewModel.homeOffers.collectAsState()
+    val helpVideos by viewModel.helpVideos.collectAsState()
+    val uriHandler = LocalUriHandler.current
     val transfers by viewModel.transfers.collectAsState()
     val lang by viewModel.currentLanguage.collectAsState()
     val balance = balances.firstOrNull { it.currency == homeCurrency }
@@ -250,30 +254,24 @@ fun HomeScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier) {
         if (offers.isNotEmpty()) {
             item { Text("অফার", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium) }
             items(offers, key = { it.id }) { offer ->
-                Card(
-                    modifier = Modifier.fillMaxWidth(),
-                    shape = RoundedCornerShape(ModernDs.CardRadius),
-                    colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
-                    border = BorderStroke(1.dp, sleekCardBorder)
-                ) {
-                    Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Column(modifier = Modifier.weight(1f)) {
-                            Text(offer.title, fontWeight = FontWeight.Bold, fontSize = 14.sp)
-                            Text(offer.description, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
-                            offer.code?.takeIf { it.isNotBlank() }?.let {
-                                Text("কোড: $it", color = remitPrimaryLight, fontSize = 12.sp, fontWeight = FontWeight.Bold)
-                            }
-                        }
-                        Surface(shape = RoundedCornerShape(ModernDs.ChipRadius), color = remitPrimaryContainerLight) {
-                            Text(
-                                offer.valueLabel,
-                                modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
-                                color = remitPrimaryLight,
-                                fontWeight = FontWeight.Bold
-                            )
-                        }
-                    }
-                }
+                HomeInfoCard(
+                    offer.title,
+                    offer.description,
+                    offer.valueLabel,
+                    note = offer.code?.takeIf { it.isNotBlank() }?.let { "কোড: $it" }
+                )
+            }
+        }
+
+        if (helpVideos.isNotEmpty()) {
+            item { Text("সহায়ক ভিডিও", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium) }
+            items(helpVideos, key = { "video-${it.id}" }) { video ->
+                HomeInfoCard(
+                    video.title,
+                    video.description,
+                    video.durationLabel,
+                    Modifier.clickable { runCatching { uriHandler.openUri(video.videoUrl) } }
+                )
             }
         }
 
@@ -288,3 +286,30 @@ fun HomeScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier) {
 }
 
 private class QuickAction(val title: String, val icon: ImageVector, val tint: Color, val onClick: () -> Unit)
+
+/** A card of a title, a description, an optional note under them and a badge: the offers and the help videos. */
+@Composable
+private fun HomeInfoCard(title: String, description: String, badge: String, modifier: Modifier = Modifier, note: String? = null) {
+    Card(
+        modifier = modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(ModernDs.CardRadius),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
+        border = BorderStroke(1.dp, sleekCardBorder)
+    ) {
+        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(title, fontWeight = FontWeight.Bold, fontSize = 14.sp)
+                Text(description, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
+                note?.let { Text(it, color = remitPrimaryLight, fontSize = 12.sp, fontWeight = FontWeight.Bold) }
+            }
+            Surface(shape = RoundedCornerShape(ModernDs.ChipRadius), color = remitPrimaryContainerLight) {
+                Text(
+                    badge,
+                    modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
+                    color = remitPrimaryLight,
+                    fontWeight = FontWeight.Bold
+                )
+            }
+        }
+    }
+}

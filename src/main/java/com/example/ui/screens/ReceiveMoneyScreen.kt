@@ -54,7 +54,7 @@ fun ReceiveMoneyScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modi
                     FilterChip(
                         selected = details.receiveMethod == method,
                         onClick = { viewModel.updateReceiveMethod(method) },
-                        label = { Text(method, fontSize = 11.sp, fontWeight = FontWeight.Bold) },
+                        label = { Text(method, fontSize = 11.sp, fontWeight = FontWeight.Bold, maxLines = 1) },
                         leadingIcon = { PaymentMethodIcon(method = method, size = 18.dp) },
                         modifier = Modifier.weight(1f),
                         colors = FilterChipDefaults.filterChipColors(selectedContainerColor = remitPrimaryLight, selectedLabelColor = Color.White)
