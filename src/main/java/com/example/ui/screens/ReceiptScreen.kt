@@ -187,10 +187,10 @@ fun ReceiptScreen(
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
 
                 // Breakdown details
-                ReceiptRow("স্থানান্তর পরিমাণ", String.format(Locale.US, "%,.2f", t.sendAmount))
-                ReceiptRow("সেবা ফি", String.format(Locale.US, "%,.2f", t.serviceFee))
+                ReceiptRow("স্থানান্তর পরিমাণ", formatAmount(t.sendAmount))
+                ReceiptRow("সেবা ফি", formatAmount(t.serviceFee))
                 // The minus sign is prepended as text, so a zero discount renders as "-0.00".
-                ReceiptRow("প্রমোশনাল ছাড়", "-${String.format(Locale.US, "%,.2f", t.discount)}")
+                ReceiptRow("প্রমোশনাল ছাড়", "-${formatAmount(t.discount)}")
 
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
 
