@@ -57,6 +57,10 @@ class TransferDetailScreenTest : StandInTest() {
         compose.onNodeWithText(transfer.payoutReference).performScrollTo().assertIsDisplayed()
         // The transfer amount row and the paid total both keep the fraction.
         assertEquals(2, compose.onAllNodesWithText("137.50").fetchSemanticsNodes().size)
+
+        // The paid total adds the listed fee and takes off the listed discount.
+        vm.viewReceipt(transfer.copy(serviceFee = 5.0, discount = 2.5))
+        compose.onNodeWithText("140.00").performScrollTo().assertIsDisplayed()
     }
 
     @Test
