@@ -1,5 +1,6 @@
 package com.example.data.local
 
+import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.UUID
 
@@ -7,6 +8,7 @@ import java.util.UUID
  * Defaults are computed per instance: id is "FR-" plus the first 8 UUID hex characters uppercased,
  * and expiry is 86,400,000 ms after construction, read separately from createdAtMillis.
  */
+@Entity(tableName = "funding_requests")
 data class FundingRequestEntity(
     @PrimaryKey val id: String = "FR-" + UUID.randomUUID().toString().take(8).uppercase(),
     val userId: String = "",

@@ -1,10 +1,14 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * receivedAtMillis defaults to the wall-clock time at construction unless passed explicitly.
  */
+@Entity(tableName = "provider_transactions")
 data class ProviderTransactionEntity(
-    val providerTransactionId: String,
+    @PrimaryKey val providerTransactionId: String,
     val idempotencyKey: String,
     val fundingRequestId: String?,
     val amount: Double,

@@ -1,13 +1,16 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.UUID
 
 /**
  * Leaving out id creates a new random UUID each time; copy() keeps the existing id and
  * createdAtMillis.
  */
+@Entity(tableName = "recipients")
 data class RecipientEntity(
-    val id: String = UUID.randomUUID().toString(),
+    @PrimaryKey val id: String = UUID.randomUUID().toString(),
     val userId: String = "",
     val fullName: String,
     val mobileNumber: String,

@@ -17,7 +17,7 @@ interface RemittanceDao {
     @Query("SELECT * FROM recipients ORDER BY createdAtMillis DESC")
     fun getAllRecipients(): Flow<List<RecipientEntity>>
 
-    @Query("SELECT * FROM recipients WHERE recipientId = :id LIMIT 1")
+    @Query("SELECT * FROM recipients WHERE id = :id LIMIT 1")
     suspend fun getRecipientById(id: String): RecipientEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -26,7 +26,7 @@ interface RemittanceDao {
     /**
      * Touches only isFavorite. An unknown id updates nothing and raises no error.
      */
-    @Query("UPDATE recipients SET isFavorite = :isFavorite WHERE recipientId = :id")
+    @Query("UPDATE recipients SET isFavorite = :isFavorite WHERE id = :id")
     suspend fun updateRecipientFavorite(id: String, isFavorite: Boolean)
 
     @Delete
@@ -35,7 +35,7 @@ interface RemittanceDao {
     @Query("SELECT * FROM transfers ORDER BY createdAtMillis DESC")
     fun getAllTransfers(): Flow<List<TransferEntity>>
 
-    @Query("SELECT * FROM transfers WHERE transferId = :id LIMIT 1")
+    @Query("SELECT * FROM transfers WHERE id = :id LIMIT 1")
     suspend fun getTransferById(id: String): TransferEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -48,16 +48,16 @@ interface RemittanceDao {
     suspend fun updateTransfer(transfer: TransferEntity)
 
     /**
-     * Writes the timestamp into completedAtMillis for whatever status is passed, not only for
+     * Writes the timestamp into updatedAtMillis for whatever status is passed, not only for
      * completing ones.
      */
-    @Query("UPDATE transfers SET status = :status, completedAtMillis = :timestamp WHERE transferId = :id")
+    @Query("UPDATE transfers SET status = :status, updatedAtMillis = :timestamp WHERE id = :id")
     suspend fun updateTransferStatus(id: String, status: String, timestamp: Long)
 
     /**
      * Oldest first, so events read in the order they were recorded.
      */
-    @Query("SELECT * FROM transfer_events WHERE transferId = :transferId ORDER BY createdAtMillis ASC")
+    @Query("SELECT * FROM transfer_events WHERE transferId = :transferId ORDER BY timestampMillis ASC")
     fun getEventsForTransfer(transferId: String): Flow<List<TransferEventEntity>>
 
     /**
@@ -66,23 +66,23 @@ interface RemittanceDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTransferEvent(event: TransferEventEntity)
 
-    @Query("SELECT * FROM notifications ORDER BY createdAtMillis DESC")
+    @Query("SELECT * FROM notifications ORDER BY timestampMillis DESC")
     fun getAllNotifications(): Flow<List<NotificationEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertNotification(notification: NotificationEntity)
 
-    @Query("UPDATE notifications SET isRead = 1 WHERE notificationId = :id")
+    @Query("UPDATE notifications SET isRead = 1 WHERE id = :id")
     suspend fun markNotificationAsRead(id: String)
 
     /**
      * Without ORDER BY, which profile comes back is unspecified if several exist. Emits null when
      * the table is empty.
      */
-    @Query("SELECT * FROM user_profile LIMIT 1")
+    @Query("SELECT * FROM user_profiles LIMIT 1")
     fun getUserProfile(): Flow<UserProfileEntity?>
 
-    @Query("SELECT * FROM user_profile WHERE mobileNumber = :mobile LIMIT 1")
+    @Query("SELECT * FROM user_profiles WHERE mobileNumber = :mobile LIMIT 1")
     suspend fun getProfileByMobile(mobile: String): UserProfileEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -122,10 +122,10 @@ interface RemittanceDao {
      * References are matched exactly. LIMIT 1 picks one row if several share a reference, and null
      * comes back if none do.
      */
-    @Query("SELECT * FROM funding_requests WHERE fundingReference = :ref LIMIT 1")
+    @Query("SELECT * FROM funding_requests WHERE paymentReference = :ref LIMIT 1")
     suspend fun getFundingRequestByReference(ref: String): FundingRequestEntity?
 
-    @Query("SELECT * FROM funding_requests WHERE fundingRequestId = :id LIMIT 1")
+    @Query("SELECT * FROM funding_requests WHERE id = :id LIMIT 1")
     suspend fun getFundingRequestById(id: String): FundingRequestEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -137,7 +137,7 @@ interface RemittanceDao {
     /**
      * Passing null for confirmedAt clears any earlier confirmation time.
      */
-    @Query("UPDATE funding_requests SET status = :status, confirmedAtMillis = :confirmedAt WHERE fundingRequestId = :id")
+    @Query("UPDATE funding_requests SET status = :status, confirmedAtMillis = :confirmedAt WHERE id = :id")
     suspend fun updateFundingStatus(id: String, status: String, confirmedAt: Long?)
 
     @Query("SELECT * FROM payment_instructions WHERE fundingRequestId = :fundingRequestId LIMIT 1")
@@ -147,22 +147,21 @@ interface RemittanceDao {
     suspend fun insertPaymentInstruction(instruction: PaymentInstructionEntity)
 
     /**
-     * Flags every instruction with this fundingRequestId, while getInstructionForFunding returns
-     * only one of them.
+     * Flags the funding request as paid by the customer and moves it to PAYMENT_PENDING.
      */
-    @Query("UPDATE payment_instructions SET isUserClaimedPaid = 1, claimedPaidAtMillis = :timestamp WHERE fundingRequestId = :id")
+    @Query("UPDATE funding_requests SET userClaimedPaid = 1, userClaimedPaidAtMillis = :timestamp, status = 'PAYMENT_PENDING' WHERE id = :id")
     suspend fun markUserClaimedPaid(id: String, timestamp: Long)
 
     /**
      * Newest match first. Returns an empty list, not null, when nothing matched.
      */
-    @Query("SELECT * FROM collection_payments WHERE fundingRequestId = :fundingRequestId ORDER BY matchedAtMillis DESC")
+    @Query("SELECT * FROM collection_payments WHERE fundingRequestId = :fundingRequestId ORDER BY receivedAtMillis DESC")
     suspend fun getPaymentsForFunding(fundingRequestId: String): List<CollectionPaymentEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertCollectionPayment(payment: CollectionPaymentEntity)
 
-    @Query("SELECT * FROM provider_transactions WHERE transactionId = :txId LIMIT 1")
+    @Query("SELECT * FROM provider_transactions WHERE providerTransactionId = :txId LIMIT 1")
     suspend fun getProviderTransactionById(txId: String): ProviderTransactionEntity?
 
     @Query("SELECT * FROM provider_transactions WHERE idempotencyKey = :key LIMIT 1")
@@ -171,7 +170,7 @@ interface RemittanceDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertProviderTransaction(txn: ProviderTransactionEntity)
 
-    @Query("SELECT * FROM funding_events WHERE fundingRequestId = :fundingRequestId ORDER BY createdAtMillis ASC")
+    @Query("SELECT * FROM funding_events WHERE fundingRequestId = :fundingRequestId ORDER BY timestampMillis ASC")
     fun getEventsForFunding(fundingRequestId: String): Flow<List<FundingEventEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -186,13 +185,13 @@ interface RemittanceDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateLedgerAccount(account: LedgerAccountEntity)
 
-    @Query("SELECT * FROM ledger_transactions ORDER BY createdAtMillis DESC")
+    @Query("SELECT * FROM ledger_transactions ORDER BY timestampMillis DESC")
     fun getAllLedgerTransactions(): Flow<List<LedgerTransactionEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertLedgerTransaction(txn: LedgerTransactionEntity)
 
-    @Query("SELECT * FROM ledger_entries ORDER BY createdAtMillis DESC")
+    @Query("SELECT * FROM ledger_entries ORDER BY timestampMillis DESC")
     fun getAllLedgerEntries(): Flow<List<LedgerEntryEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -201,7 +200,7 @@ interface RemittanceDao {
     /**
      * Only the 50 newest entries are emitted, and older logs stay in the table.
      */
-    @Query("SELECT * FROM audit_logs ORDER BY createdAtMillis DESC LIMIT 50")
+    @Query("SELECT * FROM audit_logs ORDER BY timestampMillis DESC LIMIT 50")
     fun getRecentAuditLogs(): Flow<List<AuditLogEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -227,7 +226,7 @@ interface RemittanceDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertComplianceCase(complianceCase: ComplianceCaseEntity)
 
-    @Query("UPDATE compliance_cases SET status = :status, resolutionNotes = :resolution WHERE caseId = :caseId")
+    @Query("UPDATE compliance_cases SET status = :status, resolution = :resolution WHERE caseId = :caseId")
     suspend fun updateComplianceCaseStatus(caseId: String, status: String, resolution: String?)
 
     // Reconciliation
@@ -240,7 +239,7 @@ interface RemittanceDao {
     /**
      * A null resolvedAt clears it, and notes replace any earlier resolution text.
      */
-    @Query("UPDATE reconciliation_cases SET status = :status, resolvedAtMillis = :resolvedAt, resolutionNotes = :notes WHERE caseId = :caseId")
+    @Query("UPDATE reconciliation_cases SET status = :status, resolvedAtMillis = :resolvedAt, notes = :notes WHERE caseId = :caseId")
     suspend fun updateReconciliationCase(caseId: String, status: String, resolvedAt: Long?, notes: String?)
 
 }

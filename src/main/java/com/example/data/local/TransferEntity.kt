@@ -1,11 +1,15 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * The default id is "TXN-" plus the first 8 characters of a random UUID, uppercased (e.g.
  * "TXN-3F9A0C1B"). The two timestamp defaults are read separately and can differ slightly.
  */
+@Entity(tableName = "transfers")
 data class TransferEntity(
-    val id: String = "TXN-${java.util.UUID.randomUUID().toString().take(8).uppercase()}",
+    @PrimaryKey val id: String = "TXN-${java.util.UUID.randomUUID().toString().take(8).uppercase()}",
     val userId: String = "",
     val corridorId: String = "",
     val sourceCurrency: String = "",

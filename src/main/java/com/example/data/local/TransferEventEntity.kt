@@ -1,10 +1,14 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Tied to a transfer only by the transferId string. id defaults to 0 when not given.
  */
+@Entity(tableName = "transfer_events")
 data class TransferEventEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val transferId: String,
     val status: String,
     val description: String,

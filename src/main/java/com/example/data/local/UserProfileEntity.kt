@@ -1,11 +1,15 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Every field has a default, so an empty instance can be built; createdAtMillis reads the clock
  * when constructed without it, and copy() keeps the existing value.
  */
+@Entity(tableName = "user_profiles")
 data class UserProfileEntity(
-    val id: String = "",
+    @PrimaryKey val id: String = "",
 
     val fullName: String = "",
     val mobileNumber: String = "",
