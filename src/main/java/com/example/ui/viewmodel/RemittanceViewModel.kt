@@ -734,8 +734,8 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
                 mobileNumber = item.optString("mobile_number"),
                 relationship = item.optString("relationship"),
                 payoutMethod = item.optString("payout_method"),
-                bankName = item.optString("bank_name").ifBlank { null },
-                branchName = item.optString("branch_name").ifBlank { null },
+                bankName = item.optStringOrEmpty("bank_name").ifBlank { null },
+                branchName = item.optStringOrEmpty("branch_name").ifBlank { null },
                 accountDetails = item.optString("account_details"),
                 isFavorite = item.optBoolean("is_favorite", false)
             )
@@ -757,14 +757,14 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
             _receiveDetails.update { current ->
                 if (!current.saved && current.accountNumber.isBlank()) {
                     // receive_method falls back to the current value when absent. The other fields
-                    // become "" when their keys are missing.
+                    // become "" when their keys are missing or null.
                     current.copy(
                         receiveMethod = receive.optString("receive_method", current.receiveMethod),
-                        bankId = receive.optString("bank_id"),
-                        bankName = receive.optString("bank_name"),
-                        branchName = receive.optString("branch_name"),
-                        accountName = receive.optString("account_name"),
-                        accountNumber = receive.optString("account_number")
+                        bankId = receive.optStringOrEmpty("bank_id"),
+                        bankName = receive.optStringOrEmpty("bank_name"),
+                        branchName = receive.optStringOrEmpty("branch_name"),
+                        accountName = receive.optStringOrEmpty("account_name"),
+                        accountNumber = receive.optStringOrEmpty("account_number")
                     )
                 } else current
             }

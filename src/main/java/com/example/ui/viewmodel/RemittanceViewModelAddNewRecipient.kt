@@ -54,8 +54,8 @@ suspend fun RemittanceViewModel.saveNewRecipient(
                 relationship = payload.optString("relationship"),
                 payoutMethod = payload.optString("payout_method"),
                 accountDetails = payload.optString("account_details"),
-                bankName = payload.optString("bank_name").takeIf { it.isNotBlank() },
-                branchName = payload.optString("branch_name").takeIf { it.isNotBlank() },
+                bankName = payload.optStringOrEmpty("bank_name").takeIf { it.isNotBlank() },
+                branchName = payload.optStringOrEmpty("branch_name").takeIf { it.isNotBlank() },
                 isFavorite = payload.optBoolean("is_favorite", false)
             )
             // Any row with the same id is dropped before appending, so a recipient never appears

@@ -22,11 +22,11 @@ suspend fun RemittanceViewModel.saveReceiveDetails(state: ReceiveDetailsState) {
             cur.copy(
                 isSaving = false,
                 receiveMethod = remote.optString("receive_method", cur.receiveMethod),
-                bankId = remote.optString("bank_id"),
-                bankName = remote.optString("bank_name"),
-                branchName = remote.optString("branch_name"),
-                accountName = remote.optString("account_name"),
-                accountNumber = remote.optString("account_number"),
+                bankId = remote.optStringOrEmpty("bank_id"),
+                bankName = remote.optStringOrEmpty("bank_name"),
+                branchName = remote.optStringOrEmpty("branch_name"),
+                accountName = remote.optStringOrEmpty("account_name"),
+                accountNumber = remote.optStringOrEmpty("account_number"),
                 message = "রিসিভ তথ্য সংরক্ষিত হয়েছে",
                 saved = true
             )
@@ -40,3 +40,6 @@ suspend fun RemittanceViewModel.saveReceiveDetails(state: ReceiveDetailsState) {
     }
     _receiveDetails.update { it.copy(isSaving = false, message = error.message ?: "সংরক্ষণ ব্যর্থ হয়েছে") }
 }
+
+/** The text under [key]; "" when the key is missing or holds a JSON null, for which optString gives "null". */
+internal fun JSONObject.optStringOrEmpty(key: String): String = if (isNull(key)) "" else optString(key)
