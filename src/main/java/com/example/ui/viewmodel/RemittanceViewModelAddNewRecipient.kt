@@ -44,6 +44,7 @@ suspend fun RemittanceViewModel.saveNewRecipient(
     if (finalAccountType != null) {
         nextRecipient.put("account_type", finalAccountType)
     }
+    _sendFlowState.update { flow -> flow.copy(errorMessage = null) }
     backendApi.createRecipient(nextRecipient)
         .onSuccess { payload: JSONObject ->
             val nextRow = RecipientEntity(
@@ -61,7 +62,11 @@ suspend fun RemittanceViewModel.saveNewRecipient(
             // Any row with the same id is dropped before appending, so a recipient never appears
             // twice.
             _recipients.update { existing -> (existing.filterNot { local -> local.id == nextRow.id } + nextRow) }
-            // On failure neither the list nor the selection changes.
             _sendFlowState.update { flow -> flow.copy(selectedRecipient = nextRow) }
+        }
+        .onFailure { error ->
+            // Neither the list nor the selection changes; the error shows where the form was.
+            if (isUnauthorized(error)) expireCustomerSession()
+            _sendFlowState.update { flow -> flow.copy(errorMessage = error.message ?: "প্রাপক সংরক্ষণ ব্যর্থ হয়েছে") }
         }
 }

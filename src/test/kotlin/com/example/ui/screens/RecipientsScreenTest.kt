@@ -11,7 +11,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.example.StandInTest
+import com.example.data.server.BackendApiClient
 import com.example.ui.theme.MyApplicationTheme
+import com.example.ui.viewmodel.AppScreen
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -47,5 +49,25 @@ class RecipientsScreenTest : StandInTest() {
         waitFor("the deletion") { vm.recipients.value.none { it.id == rafiq.id } }
         compose.onNodeWithText("Rafiq").assertDoesNotExist()
         assertEquals(listOf("Salma Begum"), signedIn().recipients.value.map { it.fullName })
+    }
+
+    @Test
+    fun aFailedSaveShowsItsErrorAndAnExpiredSessionSignsOut() {
+        val expired = signedIn()
+        BackendApiClient(app).setToken("expired")
+        expired.addNewRecipient("Rafiq", "01911000222", "Cousin", "NAGAD", "01911000222")
+        waitFor("the session to end") { !expired.isAuthenticated.value }
+        assertEquals(AppScreen.ONBOARDING, expired.currentScreen.value)
+
+        val vm = signedIn()
+        compose.setContent { MyApplicationTheme { RecipientsScreen(vm) } }
+        compose.onNodeWithText("নতুন প্রাপক যোগ করুন").performClick()
+        compose.onNodeWithTag("recipient_mobile").performTextInput("01911000222")
+        compose.onNodeWithTag("recipient_account").performScrollTo().performTextInput("01911000222")
+        server.stop()
+        compose.onNodeWithText("প্রাপক সংরক্ষণ করুন").performScrollTo().performClick()
+        waitFor("the error") { vm.sendFlowState.value.errorMessage != null }
+        compose.onNodeWithText(vm.sendFlowState.value.errorMessage!!).assertIsDisplayed()
+        assertEquals(listOf("Salma Begum"), vm.recipients.value.map { it.fullName })
     }
 }
