@@ -195,9 +195,8 @@ fun ReceiptScreen(
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
 
                 // The paid total is the transfer amount plus the fee, less the discount, as listed
-                // above. Locale.US fixes the comma grouping and dot decimal whatever the device
-                // locale is. For example, 12345.5 becomes "12,345.50".
-                val summaryAmountText = String.format(Locale.US, "%,.2f", t.sendAmount + t.serviceFee - t.discount)
+                // above, in the rows' format. For example, 12345.5 becomes "12,345.50".
+                val summaryAmountText = formatAmount(t.sendAmount + t.serviceFee - t.discount)
                 ReceiptRow("প্রদত্ত পরিমাণ", summaryAmountText, isHighlight = true)
 
                 // ReceiptRow colours an isStatus value green for every status text, unlike the
