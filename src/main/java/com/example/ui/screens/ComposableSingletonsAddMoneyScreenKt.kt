@@ -47,9 +47,9 @@ import com.example.ui.theme.sleekTipText
  * Compose on every recomposition instead of a new one being built. Several vals here pass others
  * as slot content, so renaming one means updating those references too.
  */
-internal object `ComposableSingletons$AddMoneyScreenKt` {
+internal object ComposableSingletonsAddMoneyScreenKt {
     // Shared composable content lambdas used by the add-money screen.
-    internal val `lambda$_984856094`: @Composable () -> Unit = {
+    internal val addMoneyTitleText: @Composable () -> Unit = {
         Text(
             "\u099f\u09be\u0995\u09be \u09af\u09cb\u0997 \u0995\u09b0\u09c1\u09a8",
             fontSize = 17.sp,
@@ -59,15 +59,15 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
 
     /**
      * No tint is given here, so the icon takes the surrounding content colour.
-     * `lambda$_1575078148` pins the tint to onSurface.
+     * `topBarBackIcon` pins the tint to onSurface.
      */
-    internal val `lambda$1474990401`: @Composable () -> Unit = {
+    internal val plainBackIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
     }
 
-    internal val `lambda$_2016489916`: @Composable () -> Unit = {
+    internal val noCurrencyWalletIcon: @Composable () -> Unit = {
         Box(contentAlignment = Alignment.Center) {
-            // A 32dp icon centred in the 64dp circle of `lambda$_513049357` leaves 16dp around it.
+            // A 32dp icon centred in the 64dp circle of `noCurrencyContent` leaves 16dp around it.
             // It is tinted remitPrimaryLight against remitPrimaryContainerLight.
             Icon(
                 Icons.Default.AccountBalanceWallet,
@@ -82,7 +82,7 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
      * The two paddings add together: the scaffold insets come first, then a further 24dp. With a
      * 56dp top inset, content starts 80dp from the top edge.
      */
-    internal val `lambda$_513049357`: @Composable (PaddingValues) -> Unit = { paddingValues ->
+    internal val noCurrencyContent: @Composable (PaddingValues) -> Unit = { paddingValues ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -91,13 +91,13 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // The circle's content is `lambda$_2016489916`, so changing that icon changes this
+            // The circle's content is `noCurrencyWalletIcon`, so changing that icon changes this
             // badge.
             Surface(
                 modifier = Modifier.size(64.dp),
                 shape = CircleShape,
                 color = remitPrimaryContainerLight,
-                content = `lambda$_2016489916`
+                content = noCurrencyWalletIcon
             )
             Spacer(Modifier.height(16.dp))
             Text(
@@ -114,9 +114,9 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
         }
     }
 
-    internal val `lambda$405738717`: @Composable () -> Unit = {
+    internal val addMoneyTopBarTitle: @Composable () -> Unit = {
         Column {
-            // The heading repeats the text and 17sp size of `lambda$_984856094`, but sets the
+            // The heading repeats the text and 17sp size of `addMoneyTitleText`, but sets the
             // colour explicitly and adds a muted 11sp subtitle below it.
             Text(
                 "\u099f\u09be\u0995\u09be \u09af\u09cb\u0997 \u0995\u09b0\u09c1\u09a8",
@@ -132,7 +132,7 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
         }
     }
 
-    internal val `lambda$_1575078148`: @Composable () -> Unit = {
+    internal val topBarBackIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -144,7 +144,7 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
      * The RowScope receiver lets this lambda be passed where a slot expects RowScope content. The
      * text and the trailing 16dp arrow are laid out side by side.
      */
-    internal val `lambda$429669035`: @Composable RowScope.() -> Unit = {
+    internal val chooseMethodButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             "\u09aa\u09c7\u09ae\u09c7\u09a8\u09cd\u099f \u09aa\u09a6\u09cd\u09a7\u09a4\u09bf \u09a8\u09bf\u09b0\u09cd\u09ac\u09be\u099a\u09a8 \u0995\u09b0\u09c1\u09a8",
             fontSize = 14.sp,
@@ -154,11 +154,11 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
         Icon(Icons.Default.ArrowForward, contentDescription = null, modifier = Modifier.size(16.dp))
     }
 
-    internal val `lambda$_2050443885`: @Composable () -> Unit = {
+    internal val paymentReferenceLabel: @Composable () -> Unit = {
         Text("\u0986\u09aa\u09a8\u09be\u09b0 \u09aa\u09c7\u09ae\u09c7\u09a8\u09cd\u099f \u09b0\u09c7\u09ab\u09be\u09b0\u09c7\u09a8\u09cd\u09b8 / \u099f\u09cd\u09b0\u09be\u09a8\u099c\u09be\u0995\u09b6\u09a8 \u0986\u0987\u09a1\u09bf")
     }
 
-    internal val `lambda$206387104`: @Composable () -> Unit = {
+    internal val paymentReferenceHint: @Composable () -> Unit = {
         Text(
             "\u09ae\u09cd\u09af\u09be\u09a8\u09c1\u09af\u09bc\u09be\u09b2 \u09aa\u09cd\u09b0\u09b6\u09be\u09b8\u0995 \u09af\u09be\u099a\u09be\u0987\u0995\u09b0\u09a3\u09c7\u09b0 \u099c\u09a8\u09cd\u09af \u09aa\u09cd\u09b0\u09af\u09bc\u09cb\u099c\u09a8\u09c0\u09af\u09bc\u0964 \u09b8\u09cd\u09ac\u09af\u09bc\u0982\u0995\u09cd\u09b0\u09bf\u09af\u09bc\u09ad\u09be\u09ac\u09c7 \u0995\u09cb\u09a8\u09cb \u09ac\u09cd\u09af\u09be\u09b2\u09c7\u09a8\u09cd\u09b8 \u09af\u09cb\u0997 \u0995\u09b0\u09be \u09b9\u09af\u09bc \u09a8\u09be\u0964",
             color = MaterialTheme.colorScheme.onSurfaceVariant
@@ -167,9 +167,9 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
 
     /**
      * As a RowScope lambda, the 18dp leading icon, 8dp gap and bold text sit in one row.
-     * `lambda$2049099922` uses the same sizes, so keep the two in step.
+     * `backToHomeButtonContent` uses the same sizes, so keep the two in step.
      */
-    internal val `lambda$_10385559`: @Composable RowScope.() -> Unit = {
+    internal val madePaymentButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.CheckCircle, contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(Modifier.width(8.dp))
         Text(
@@ -179,7 +179,7 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
         )
     }
 
-    internal val `lambda$_408280341`: @Composable RowScope.() -> Unit = {
+    internal val verificationStatusLink: @Composable RowScope.() -> Unit = {
         Text(
             "\u09ae\u09cd\u09af\u09be\u09a8\u09c1\u09af\u09bc\u09be\u09b2 \u09af\u09be\u099a\u09be\u0987\u0995\u09b0\u09a3\u09c7\u09b0 \u0985\u09ac\u09b8\u09cd\u09a5\u09be \u09a6\u09c7\u0996\u09c1\u09a8",
             color = remitPrimaryLight,
@@ -188,7 +188,7 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
         )
     }
 
-    internal val `lambda$2049099922`: @Composable RowScope.() -> Unit = {
+    internal val backToHomeButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Home, contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(Modifier.width(8.dp))
         Text(
@@ -202,15 +202,15 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
      * The LazyItemScope receiver makes this a list item of its own. It adds a fixed 2dp gap
      * between neighbouring items.
      */
-    internal val `lambda$_722257982`: @Composable LazyItemScope.() -> Unit = {
+    internal val addMoneyTopSpacer2dp: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(2.dp))
     }
 
     /**
-     * This uses the same style as the heading in `lambda$_697541597`: onSurface at 0.6 alpha, bold
+     * This uses the same style as the heading in `methodStepHeading`: onSurface at 0.6 alpha, bold
      * labelLarge and 0.5sp letter spacing. Change both together so the numbered headings match.
      */
-    internal val `lambda$_1799196742`: @Composable LazyItemScope.() -> Unit = {
+    internal val currencyStepHeading: @Composable LazyItemScope.() -> Unit = {
         Text(
             "\u09e7. \u09b8\u09cd\u09a5\u09be\u09a8\u09c0\u09af\u09bc \u09ae\u09c1\u09a6\u09cd\u09b0\u09be \u09a8\u09bf\u09b0\u09cd\u09ac\u09be\u099a\u09a8 \u0995\u09b0\u09c1\u09a8",
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
@@ -221,7 +221,7 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
         )
     }
 
-    internal val `lambda$_218223569`: @Composable () -> Unit = {
+    internal val tipWalletIcon: @Composable () -> Unit = {
         Box(contentAlignment = Alignment.Center) {
             // An 18dp icon centred in the 36dp circle leaves a 9dp margin on each side. It is
             // tinted white to stand out against the sleekTipText fill.
@@ -234,19 +234,19 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
         }
     }
 
-    internal val `lambda$1888324494`: @Composable () -> Unit = {
+    internal val tipCardContent: @Composable () -> Unit = {
         Row(
             modifier = Modifier.padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.Top
         ) {
-            // This circle's content is `lambda$_218223569`. Its fill, sleekTipText, is also the
+            // This circle's content is `tipWalletIcon`. Its fill, sleekTipText, is also the
             // colour of both texts beside it, so the tip card reads as one colour family.
             Surface(
                 modifier = Modifier.size(36.dp),
                 shape = CircleShape,
                 color = sleekTipText,
-                content = `lambda$_218223569`
+                content = tipWalletIcon
             )
             // The weight is allowed because this Column sits inside the Row. It gives the text the
             // width left after the 36dp circle and the 12dp gap, so long lines wrap instead of
@@ -273,18 +273,18 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
 
     /**
      * This is the full-width rounded tip card for the lazy list. Its inner padding and layout come
-     * from `lambda$1888324494`.
+     * from `tipCardContent`.
      */
-    internal val `lambda$670616179`: @Composable LazyItemScope.() -> Unit = {
+    internal val tipCardItem: @Composable LazyItemScope.() -> Unit = {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
             color = sleekTipBg,
-            content = `lambda$1888324494`
+            content = tipCardContent
         )
     }
 
-    internal val `lambda$_697541597`: @Composable LazyItemScope.() -> Unit = {
+    internal val methodStepHeading: @Composable LazyItemScope.() -> Unit = {
         Text(
             "\u09e8. \u09b8\u0982\u0997\u09cd\u09b0\u09b9 \u09aa\u09a6\u09cd\u09a7\u09a4\u09bf \u09ac\u09c7\u099b\u09c7 \u09a8\u09bf\u09a8",
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
@@ -296,10 +296,10 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
     }
 
     /**
-     * No size is set, so the icon takes Icon's default of 24dp. `lambda$_1769966224` uses the same
+     * No size is set, so the icon takes Icon's default of 24dp. `copyDetailIcon` uses the same
      * glyph at 18dp with a different description.
      */
-    internal val `lambda$1945171592`: @Composable () -> Unit = {
+    internal val copyReferenceIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.ContentCopy,
             contentDescription = "\u09b0\u09c7\u09ab\u09be\u09b0\u09c7\u09a8\u09cd\u09b8 \u0995\u09aa\u09bf \u0995\u09b0\u09c1\u09a8",
@@ -311,11 +311,11 @@ internal object `ComposableSingletons$AddMoneyScreenKt` {
      * This is a separate 20dp spacer item, so the gap stays the same whatever the items around it
      * are.
      */
-    internal val `lambda$_1826460934`: @Composable LazyItemScope.() -> Unit = {
+    internal val addMoneySpacer20dp: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(20.dp))
     }
 
-    internal val `lambda$_1769966224`: @Composable () -> Unit = {
+    internal val copyDetailIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.ContentCopy,
             contentDescription = "Copy",
