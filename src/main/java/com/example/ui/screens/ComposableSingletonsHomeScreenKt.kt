@@ -27,28 +27,28 @@ import com.example.ui.theme.sleekCardBorder as SleekCardBorder
  * reused at every call site.
  */
 internal object ComposableSingletonsHomeScreenKt {
-  internal val lambda_1868122825: @Composable LazyItemScope.() -> Unit = { Spacer(modifier =
+  internal val homeTopSpacer2dp: @Composable LazyItemScope.() -> Unit = { Spacer(modifier =
       Modifier.height(2.dp)) }
 
-  internal val lambda_1948410318: @Composable LazyItemScope.() -> Unit = {
+  internal val accountLoadingNotice: @Composable LazyItemScope.() -> Unit = {
       ModernNoticeCard(
         icon = Icons.Default.Settings,
         title = "অ্যাকাউন্ট লোড হচ্ছে।",
         subtitle = "সার্ভার থেকে আপনার ওয়ালেটের তথ্য যুক্ত করা হচ্ছে।",
-        color1 = Color(0xFFD97706),
-        color2 = Color(0xFFFEF3C7),
+        accentColor = Color(0xFFD97706),
+        cardFillColor = Color(0xFFFEF3C7),
     ) }
 
-  internal val lambda_329571920: @Composable LazyItemScope.() -> Unit = { HomeImageSlider() }
+  internal val imageSliderItem: @Composable LazyItemScope.() -> Unit = { HomeImageSlider() }
 
-  internal val lambda_940840978: @Composable LazyItemScope.() -> Unit = { Spacer(modifier =
+  internal val homeBottomSpacer24dp: @Composable LazyItemScope.() -> Unit = { Spacer(modifier =
       Modifier.height(24.dp)) }
 
   /**
    * page indexes homeSlideImages directly, so the pager's page count must not exceed that list's
    * size or this throws. The description is 1-based: page 0 is labelled with 1.
    */
-  internal val lambda_1773214216: @Composable PagerScope.(Int) -> Unit = { page ->
+  internal val sliderBannerPage: @Composable PagerScope.(Int) -> Unit = { page ->
       Surface(modifier = Modifier
             .fillMaxSize(), shape = RoundedCornerShape(16.dp), color
             = MaterialTheme.colorScheme.surface, shadowElevation = 4.dp, border = BorderStroke(1.dp,

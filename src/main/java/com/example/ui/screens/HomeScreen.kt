@@ -79,26 +79,26 @@ internal fun HomeImageSlider() {
         state = pagerState,
         modifier = Modifier.fillMaxWidth().height(150.dp),
         pageSpacing = 12.dp,
-        pageContent = ComposableSingletonsHomeScreenKt.lambda_1773214216
+        pageContent = ComposableSingletonsHomeScreenKt.sliderBannerPage
     )
 }
 
-/** A tinted notice: color1 colours the icon and title, color2 fills the card. */
+/** A tinted notice: accentColor colours the icon and title, cardFillColor fills the card. */
 @Composable
-internal fun ModernNoticeCard(icon: ImageVector, title: String, subtitle: String, color1: Color, color2: Color) {
+internal fun ModernNoticeCard(icon: ImageVector, title: String, subtitle: String, accentColor: Color, cardFillColor: Color) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(ModernDs.CardRadius),
-        colors = CardDefaults.cardColors(containerColor = color2)
+        colors = CardDefaults.cardColors(containerColor = cardFillColor)
     ) {
         Row(
             modifier = Modifier.padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Icon(icon, contentDescription = null, tint = color1, modifier = Modifier.size(28.dp))
+            Icon(icon, contentDescription = null, tint = accentColor, modifier = Modifier.size(28.dp))
             Column {
-                Text(title, color = color1, fontWeight = FontWeight.Bold, fontSize = 14.sp)
+                Text(title, color = accentColor, fontWeight = FontWeight.Bold, fontSize = 14.sp)
                 Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
             }
         }
@@ -173,10 +173,10 @@ fun HomeScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier) {
             .padding(horizontal = 20.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        item(content = ComposableSingletonsHomeScreenKt.lambda_1868122825)
+        item(content = ComposableSingletonsHomeScreenKt.homeTopSpacer2dp)
         val user = profile
         if (user == null) {
-            item(content = ComposableSingletonsHomeScreenKt.lambda_1948410318)
+            item(content = ComposableSingletonsHomeScreenKt.accountLoadingNotice)
         } else {
             item {
                 Column {
@@ -229,7 +229,7 @@ fun HomeScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier) {
             }
         }
 
-        item(content = ComposableSingletonsHomeScreenKt.lambda_329571920)
+        item(content = ComposableSingletonsHomeScreenKt.imageSliderItem)
 
         item {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -281,7 +281,7 @@ fun HomeScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier) {
         } else {
             items(transfers.take(5), key = { it.id }) { TransferHistoryCard(it, viewModel) }
         }
-        item(content = ComposableSingletonsHomeScreenKt.lambda_940840978)
+        item(content = ComposableSingletonsHomeScreenKt.homeBottomSpacer24dp)
     }
 }
 
