@@ -47,7 +47,7 @@ fun SellUsdtScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier
     val usdt by viewModel.usdtSell.collectAsState()
     val banks by viewModel.banks.collectAsState()
     LaunchedEffect(Unit) { viewModel.loadUsdtConfig() }
-    val amountUsdt = usdt.amountBdt.toDoubleOrNull() ?: 0.0
+    val amountUsdt = usdt.amountUsdtInput.toDoubleOrNull() ?: 0.0
     val payoutBdt = amountUsdt * usdt.rateBdtPerUsdt
     val isMobilePayout = usdt.payoutMethod in setOf("BKASH", "NAGAD", "ROCKET")
     val context = LocalContext.current
@@ -134,7 +134,7 @@ fun SellUsdtScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier
         // 1) AMOUNT INPUT ──────────────────────────
         Text("১. বিক্রির পরিমাণ", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
         OutlinedTextField(
-            value = usdt.amountBdt,
+            value = usdt.amountUsdtInput,
             onValueChange = viewModel::updateUsdtAmount,
             modifier = Modifier.fillMaxWidth(),
             label = { Text("বিক্রির পরিমাণ (USDT)") },
@@ -253,8 +253,8 @@ fun SellUsdtScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier
         // 4) PAYMENT CONFIRMATION & ORDER DETAILS ──────────────────────────
         Text("৩. পেমেন্ট নিশ্চিত করুন", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
         OutlinedTextField(
-            value = usdt.walletAddress,
-            onValueChange = viewModel::updateUsdtWallet,
+            value = usdt.transactionHash,
+            onValueChange = viewModel::updateUsdtTransactionHash,
             modifier = Modifier.fillMaxWidth(),
             label = { Text("ট্রানজাকশন আইডি / হ্যাশ") },
             placeholder = { Text("প্রেরণের পর ট্রানজাকশন হ্যাশ পেস্ট করুন", color = com.example.ui.theme.sleekMutedText, fontWeight = FontWeight.Normal) },
@@ -266,7 +266,7 @@ fun SellUsdtScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier
 
         val baseValidation = amountUsdt > 0 &&
             usdt.rateBdtPerUsdt > 0 &&
-            usdt.walletAddress.trim().length >= 3 &&
+            usdt.transactionHash.trim().length >= 3 &&
             usdt.receivingWallet.isNotBlank()
         val payoutValid = baseValidation && if (isMobilePayout) {
             usdt.payoutAccount.length == 11
@@ -281,10 +281,10 @@ fun SellUsdtScreen(viewModel: RemittanceViewModel, modifier: Modifier = Modifier
                 fontSize = 12.sp
             )
         }
-        val submitTheme = payoutValid && !usdt.isProcessing
+        val canSubmitSale = payoutValid && !usdt.isProcessing
         Button(
             onClick = viewModel::submitUsdtSell,
-            enabled = submitTheme,
+            enabled = canSubmitSale,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(52.dp),

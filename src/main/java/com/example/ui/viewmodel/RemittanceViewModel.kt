@@ -1418,18 +1418,18 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
                         status = json.optString("status", "PENDING"), 0.0, 0.0
                     )
                     // Build instructions from embedded manual_payment_instructions
-                    val instrJ = json.optJSONObject("manual_payment_instructions")
-                    val instrEntity = if (instrJ != null) PaymentInstructionEntity(
+                    val manualInstructionsJson = json.optJSONObject("manual_payment_instructions")
+                    val instrEntity = if (manualInstructionsJson != null) PaymentInstructionEntity(
                         fundingRequestId = req.id,
-                        bankName = instrJ.optString("bank_name"),
-                        accountName = instrJ.optString("account_display_name"),
-                        ibanOrAccountNo = instrJ.optString("account_number").ifBlank { instrJ.optString("iban") },
-                        referenceNumber = instrJ.optString("reference"),
+                        bankName = manualInstructionsJson.optString("bank_name"),
+                        accountName = manualInstructionsJson.optString("account_display_name"),
+                        ibanOrAccountNo = manualInstructionsJson.optString("account_number").ifBlank { manualInstructionsJson.optString("iban") },
+                        referenceNumber = manualInstructionsJson.optString("reference"),
                         amount = req.amount,
                         currency = req.currency,
                         providerName = methodName,
                         transferDeadlineMillis = System.currentTimeMillis() + 24 * 60 * 60 * 1000L,
-                        instructionsMarkdown = instrJ.optString("instructions")
+                        instructionsMarkdown = manualInstructionsJson.optString("instructions")
                     ) else null
                     // The reference input is cleared so each new funding request starts empty.
                     _addMoneyFlowState.update { it.copy(step = AddMoneyStep.PAYMENT_INSTRUCTIONS, isProcessing = false, activeFundingRequest = req, activeInstructions = instrEntity, customerPaymentReference = "") }
@@ -1571,9 +1571,9 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
         val selectedCorridorId = _sendFlowState.value.selectedCorridorId.ifBlank { _selectedHomeCurrency.value }
         if (!(parsed > 0.0) || selectedCorridorId.isBlank()) return
         viewModelScope.launch {
-            val server = backendApi.requestQuote(selectedCorridorId, parsed)
-            server.getOrNull()?.let { applyServerQuote(it) }
-            if (server.isFailure) {
+            val serverQuoteResult = backendApi.requestQuote(selectedCorridorId, parsed)
+            serverQuoteResult.getOrNull()?.let { applyServerQuote(it) }
+            if (serverQuoteResult.isFailure) {
                 // Local fallback when the server quote fails
                 val corridor = customerConfig.value.corridors.find { it.id.equals(selectedCorridorId, true) || it.sourceCurrency.equals(selectedCorridorId, true) }
                 val currencyConfig = customerConfig.value.currencies.find { it.currencyCode.equals(selectedCorridorId, true) }
@@ -1618,15 +1618,15 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
         if (parsed <= 0.0) return
         _sendFlowState.update { it.copy(isProcessing = true, errorMessage = null) }
         viewModelScope.launch {
-            val server = backendApi.requestQuote(selectedCorridorId, parsed)
-            server.getOrNull()?.let {
+            val serverQuoteResult = backendApi.requestQuote(selectedCorridorId, parsed)
+            serverQuoteResult.getOrNull()?.let {
                 applyServerQuote(it)
                 _sendFlowState.update { state -> state.copy(isProcessing = false) }
                 // Called after the state update, so the callback sees the new quote with isProcessing
                 // cleared.
                 onSuccess()
             }
-            if (server.isFailure) {
+            if (serverQuoteResult.isFailure) {
                 // Local fallback when the server quote fails
                 val corridor = customerConfig.value.corridors.find { it.id.equals(selectedCorridorId, true) || it.sourceCurrency.equals(selectedCorridorId, true) }
                 val currencyConfig = customerConfig.value.currencies.find { it.currencyCode.equals(selectedCorridorId, true) }
@@ -1709,8 +1709,8 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
                 _sendFlowState.update { it.copy(errorMessage = "A valid server quote is required") }
                 return
             }
-            val maxLimit = selectedCorridor.maxTransfer.toDouble()
-            val minLimit = selectedCorridor.minTransfer.toDouble()
+            val maxLimit = selectedCorridor.maxTransfer
+            val minLimit = selectedCorridor.minTransfer
             
             // A limit of 0 or less disables that side of the check. For example, min 0 and max
             // 5000 checks only that the amount does not exceed 5000.
@@ -2087,11 +2087,11 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
     fun updateUsdtAmount(value: String) {
         // Raw input is stored unvalidated, and update swaps the whole state atomically, so
         // concurrent field edits do not overwrite each other.
-        _usdtSell.update { it.copy(amountBdt = value) }
+        _usdtSell.update { it.copy(amountUsdtInput = value) }
     }
 
-    fun updateUsdtWallet(value: String) {
-        _usdtSell.update { it.copy(walletAddress = value) }
+    fun updateUsdtTransactionHash(value: String) {
+        _usdtSell.update { it.copy(transactionHash = value) }
     }
 
     fun updateUsdtPayoutMethod(value: String) {
@@ -2127,17 +2127,17 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun submitUsdtSell() {
-        val s = _usdtSell.value
-        val amountUsdt = s.amountBdt.toDoubleOrNull() ?: 0.0
+        val sellForm = _usdtSell.value
+        val amountUsdt = sellForm.amountUsdtInput.toDoubleOrNull() ?: 0.0
         _usdtSell.update { it.copy(isProcessing = true, errorMessage = null) }
         viewModelScope.launch {
             backendApi.createUsdtSell(
                 amountUsdt = amountUsdt,
-                payerTxId = s.walletAddress,
-                payoutMethod = s.payoutMethod,
-                payoutAccount = s.payoutAccount,
-                bankName = s.bankName,
-                bankAccount = s.bankAccount,
+                payerTxId = sellForm.transactionHash,
+                payoutMethod = sellForm.payoutMethod,
+                payoutAccount = sellForm.payoutAccount,
+                bankName = sellForm.bankName,
+                bankAccount = sellForm.bankAccount,
             ).onSuccess { json ->
                 _usdtSell.update {
                     it.copy(
@@ -2410,16 +2410,16 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun submitLoanApplication() {
-        val custState = _loanForm.value
+        val submittedLoanForm = _loanForm.value
         val config = _loanConfig.value
         // The processing flag is read and set on the calling thread before the coroutine starts,
         // so a second tap while a request is in flight returns here instead of sending a duplicate
         // loan.
-        if (custState.isProcessing) return
+        if (submittedLoanForm.isProcessing) return
 
         // Non-numeric or empty input becomes 0.0, which the range check below rejects unless
         // minAmount is zero or less.
-        val requested = custState.amountInput.toDoubleOrNull() ?: 0.0
+        val requested = submittedLoanForm.amountInput.toDoubleOrNull() ?: 0.0
         if (!config.enabled) {
             _loanForm.update { it.copy(errorMessage = "লোন সেবা বর্তমানে বন্ধ আছে") }
             return
@@ -2436,7 +2436,7 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
         }
         // The && binds tighter than ||, so a term must be positive and, when allowedTerms is
         // non-empty, also listed. An empty list accepts any positive term.
-        if (custState.termMonths <= 0 || config.allowedTerms.isNotEmpty() && !config.allowedTerms.contains(custState.termMonths)) {
+        if (submittedLoanForm.termMonths <= 0 || config.allowedTerms.isNotEmpty() && !config.allowedTerms.contains(submittedLoanForm.termMonths)) {
             _loanForm.update { it.copy(errorMessage = "মেয়াদ নির্বাচন করুন") }
             return
         }
@@ -2445,10 +2445,10 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
         viewModelScope.launch {
             val created = backendApi.createLoan(
                 amount = requested,
-                termMonths = custState.termMonths,
-                purpose = custState.purpose,
-                payoutMethod = custState.payoutMethod,
-                payoutAccount = custState.payoutAccount
+                termMonths = submittedLoanForm.termMonths,
+                purpose = submittedLoanForm.purpose,
+                payoutMethod = submittedLoanForm.payoutMethod,
+                payoutAccount = submittedLoanForm.payoutAccount
             )
             // Missing response fields fall back to the requested amount and term, and to zero for
             // interest, total and monthly payment.
@@ -2457,14 +2457,14 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
                     val item = LoanApplicationItem(
                         id = json.optString("id"),
                         amount = json.optDouble("amount", requested),
-                        termMonths = json.optInt("term_months", custState.termMonths),
+                        termMonths = json.optInt("term_months", submittedLoanForm.termMonths),
                         interestPercent = json.optDouble("interest_percent", 0.0),
                         totalPayable = json.optDouble("total_payable", 0.0),
                         monthlyPayment = json.optDouble("monthly_payment", 0.0),
                         status = json.optString("status", "PENDING"),
-                        purpose = custState.purpose,
-                        payoutMethod = custState.payoutMethod,
-                        payoutAccount = custState.payoutAccount,
+                        purpose = submittedLoanForm.purpose,
+                        payoutMethod = submittedLoanForm.payoutMethod,
+                        payoutAccount = submittedLoanForm.payoutAccount,
                         // A zero timestamp means the server sent none; fall back to the local clock
                         createdAtMillis = parseServerTimestamp(json.optString("created_at")).takeIf { it != 0L }
                             ?: System.currentTimeMillis()
@@ -2477,9 +2477,9 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
                         )
                     }
                 },
-                onFailure = { x ->
-                    if (isUnauthorized(x)) expireCustomerSession()
-                    _loanForm.update { it.copy(isProcessing = false, errorMessage = x.message ?: "লোন আবেদন ব্যর্থ হয়েছে") }
+                onFailure = { loanFailure ->
+                    if (isUnauthorized(loanFailure)) expireCustomerSession()
+                    _loanForm.update { it.copy(isProcessing = false, errorMessage = loanFailure.message ?: "লোন আবেদন ব্যর্থ হয়েছে") }
                 }
             )
         }
@@ -2500,9 +2500,9 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
                     }
                     rows.firstOrNull()?.optString("id")?.takeIf { _liveChat.value.conversationId.isBlank() }?.let { openLiveChatConversation(it) }
                 },
-                onFailure = { x ->
-                    if (isUnauthorized(x)) expireCustomerSession()
-                    _liveChat.update { it.copy(errorMessage = x.message, loaded = true) }
+                onFailure = { chatListFailure ->
+                    if (isUnauthorized(chatListFailure)) expireCustomerSession()
+                    _liveChat.update { it.copy(errorMessage = chatListFailure.message, loaded = true) }
                 }
             )
         }
@@ -2532,9 +2532,9 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
                         )
                     }
                 },
-                onFailure = { x ->
-                    if (isUnauthorized(x)) expireCustomerSession()
-                    _liveChat.update { it.copy(errorMessage = x.message) }
+                onFailure = { chatOpenFailure ->
+                    if (isUnauthorized(chatOpenFailure)) expireCustomerSession()
+                    _liveChat.update { it.copy(errorMessage = chatOpenFailure.message) }
                 }
             )
         }
@@ -2558,9 +2558,9 @@ class RemittanceViewModel(application: Application) : AndroidViewModel(applicati
                     openLiveChatConversation(conversationId)
                     loadLiveChat()
                 },
-                onFailure = { x ->
-                    if (isUnauthorized(x)) expireCustomerSession()
-                    _liveChat.update { it.copy(isSending = false, errorMessage = x.message ?: "লাইভ চ্যাট পাঠানো যায়নি") }
+                onFailure = { chatSendFailure ->
+                    if (isUnauthorized(chatSendFailure)) expireCustomerSession()
+                    _liveChat.update { it.copy(isSending = false, errorMessage = chatSendFailure.message ?: "লাইভ চ্যাট পাঠানো যায়নি") }
                 }
             )
         }

@@ -1,7 +1,7 @@
 package com.example.ui.viewmodel
 
 /**
- * All fields default, so UsdtSellState() starts disabled with a zero rate; amountBdt stays raw
+ * All fields default, so UsdtSellState() starts disabled with a zero rate; amountUsdtInput stays raw
  * text.
  */
 data class UsdtSellState(
@@ -9,8 +9,8 @@ data class UsdtSellState(
     val rateBdtPerUsdt: Double = 0.0,
     val receivingWallet: String = "",
     val instructions: String = "",
-    val amountBdt: String = "",
-    val walletAddress: String = "",
+    val amountUsdtInput: String = "",
+    val transactionHash: String = "",
     val payoutMethod: String = "BKASH",
     val payoutAccount: String = "",
     val bankName: String = "",

@@ -148,10 +148,10 @@ class ServicesViewModelTest : StandInTest() {
         waitFor("the USDT config") { vm.usdtSell.value.enabled }
         assertEquals("TSmp1eWa11etUsdtDep0sitAddrXyZ7kQ", vm.usdtSell.value.receivingWallet)
         assertEquals(122.5, vm.usdtSell.value.rateBdtPerUsdt, 0.001)
-        assertEquals("", vm.usdtSell.value.walletAddress)
+        assertEquals("", vm.usdtSell.value.transactionHash)
 
         vm.updateUsdtAmount("40")
-        vm.updateUsdtWallet("9f1c2a7be0d4c1f5a8e3b6d9c0a1f2e3d4c5b6a7980f1e2d3c4b5a6978e0d1c2")
+        vm.updateUsdtTransactionHash("9f1c2a7be0d4c1f5a8e3b6d9c0a1f2e3d4c5b6a7980f1e2d3c4b5a6978e0d1c2")
         vm.updateUsdtPayoutMethod("BKASH")
         vm.updateUsdtPayoutAccount("01711000001")
         vm.submitUsdtSell()
