@@ -66,7 +66,7 @@ fun ReceiptScreen(
 
     // This flag uses plain remember, so it resets on configuration change. Nothing here sets it
     // back to false, so the note stays visible once either button is pressed.
-    var shareSnackbar by remember { mutableStateOf(false) }
+    var shareNoteVisible by remember { mutableStateOf(false) }
 
     // With no selected transfer, only the centred message is drawn and nothing below runs.
     if (transfer == null) {
@@ -243,7 +243,7 @@ fun ReceiptScreen(
             // the view model.
             Button(
                 onClick = {
-                    shareSnackbar = true
+                    shareNoteVisible = true
                 },
                 modifier = Modifier
                     .weight(1f)
@@ -256,7 +256,7 @@ fun ReceiptScreen(
 
             OutlinedButton(
                 onClick = {
-                    shareSnackbar = true
+                    shareNoteVisible = true
                 },
                 modifier = Modifier
                     .weight(1f)
@@ -269,7 +269,7 @@ fun ReceiptScreen(
 
         // The spacer sits inside the condition so that the gap below the buttons only appears
         // together with the note card.
-        if (shareSnackbar) {
+        if (shareNoteVisible) {
             Spacer(modifier = Modifier.height(12.dp))
             Card(
                 modifier = Modifier.fillMaxWidth(),

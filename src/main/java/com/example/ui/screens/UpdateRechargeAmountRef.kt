@@ -18,7 +18,7 @@ private class UpdateRechargeAmountRef(
     "updateRechargeAmount(Ljava/lang/String;)V",
     0,
 ), Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (receiver as RemittanceViewModel).updateRechargeAmount(p0)
+    override fun invoke(typedAmount: String) {
+        (receiver as RemittanceViewModel).updateRechargeAmount(typedAmount)
     }
 }

@@ -18,7 +18,7 @@ private class UpdateRechargePhoneRef(
     "updateRechargePhone(Ljava/lang/String;)V",
     0,
 ), Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (receiver as RemittanceViewModel).updateRechargePhone(p0)
+    override fun invoke(typedPhone: String) {
+        (receiver as RemittanceViewModel).updateRechargePhone(typedPhone)
     }
 }

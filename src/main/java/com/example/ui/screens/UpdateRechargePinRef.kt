@@ -18,7 +18,7 @@ private class UpdateRechargePinRef(
     "updateRechargePin(Ljava/lang/String;)V",
     0,
 ), Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (receiver as RemittanceViewModel).updateRechargePin(p0)
+    override fun invoke(typedPin: String) {
+        (receiver as RemittanceViewModel).updateRechargePin(typedPin)
     }
 }
