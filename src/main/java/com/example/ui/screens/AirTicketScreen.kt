@@ -37,6 +37,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.ui.theme.TealPrimary
+import com.example.ui.theme.sleekCardBorder
+import com.example.ui.theme.sleekMutedText
 import com.example.ui.viewmodel.AppScreen
 import com.example.ui.viewmodel.RemittanceViewModel
 
@@ -131,7 +133,7 @@ fun AirTicketScreen(
                     fontSize = 13.sp,
                     lineHeight = 19.sp,
                     fontWeight = FontWeight.Medium,
-                    color = Color(0xFF64748B),
+                    color = sleekMutedText,
                     modifier = Modifier.padding(horizontal = 4.dp, vertical = 8.dp)
                 )
             }
@@ -164,7 +166,7 @@ fun AirTicketScreen(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(20.dp),
                     colors = CardDefaults.cardColors(containerColor = Color.White),
-                    border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                    border = BorderStroke(1.dp, sleekCardBorder)
                 ) {
                     // Padding is applied inside the card so the border stays at the full width.
                     Column(
@@ -197,7 +199,7 @@ fun AirTicketScreen(
                             "All ticketing booking transactions are managed securely directly on the airline and booking partner external mobile portals.",
                             fontSize = 13.sp,
                             lineHeight = 18.sp,
-                            color = Color(0xFF64748B),
+                            color = sleekMutedText,
                             fontWeight = FontWeight.Medium
                         )
                     }

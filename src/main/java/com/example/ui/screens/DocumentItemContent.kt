@@ -38,7 +38,7 @@ internal fun DocumentItemContent(item: CompanyDocumentItem, uriHandler: UriHandl
                 if (item.titleBn.isNotBlank()) Text(text = item.title, color = sleekMutedText, fontSize = 11.sp)
             }
             // A 999.dp radius exceeds half the height, giving a pill shape.
-            Surface(shape = RoundedCornerShape(999.dp), color = Color(0xFFEFF6FF)) { DocumentBadgeContent(item) }
+            Surface(shape = RoundedCornerShape(ModernDs.ChipRadius), color = Color(0xFFEFF6FF)) { DocumentBadgeContent(item) }
         }
         if (item.description.isNotBlank()) Text(text = item.description, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp, lineHeight = 17.sp)
         // No button without a URL, since there is nothing to open.

@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.example.data.local.FundingEventEntity
 import com.example.data.local.FundingRequestEntity
 import com.example.data.local.TransferEntity
+import com.example.ui.theme.AmberAlert
 import com.example.ui.theme.remitPrimaryLight
 import com.example.ui.theme.sleekMutedText
 import com.example.ui.viewmodel.RemittanceViewModel
@@ -47,7 +48,7 @@ private fun StatusChip(status: String) {
     val color = when (normalized) {
         "COMPLETED", "PAID", "CONFIRMED", "SUCCESS", "FUNDS_AVAILABLE" -> Color(0xFF15803D)
         "FAILED", "CANCELLED", "REJECTED", "REFUNDED", "EXPIRED" -> MaterialTheme.colorScheme.error
-        else -> Color(0xFFB45309)
+        else -> AmberAlert
     }
     Surface(shape = RoundedCornerShape(ModernDs.ChipRadius), color = color.copy(alpha = 0.12f)) {
         Text(

@@ -38,6 +38,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.ui.theme.AmberAlert
 import com.example.ui.theme.remitPrimaryLight
 import com.example.ui.viewmodel.MobileRechargeItem
 import com.example.ui.viewmodel.RemittanceViewModel
@@ -258,7 +259,7 @@ private fun RechargeHistoryCard(recharge: MobileRechargeItem) {
     val statusColor = when {
         isCompleted -> Color(0xFF15803D)
         isFailed -> MaterialTheme.colorScheme.error
-        else -> Color(0xFFB45309)
+        else -> AmberAlert
     }
     // Remembered so the formatter is not rebuilt on each recomposition. Locale.US keeps month
     // names and AM/PM in English whatever the device language, and times use the device's default
@@ -306,7 +307,7 @@ private fun RechargeHistoryCard(recharge: MobileRechargeItem) {
                 )
                 Spacer(Modifier.height(4.dp))
                 Surface(
-                    shape = RoundedCornerShape(999.dp),
+                    shape = RoundedCornerShape(ModernDs.ChipRadius),
                     color = statusColor.copy(alpha = 0.12f),
                 ) {
                     Text(

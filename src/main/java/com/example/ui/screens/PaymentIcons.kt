@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.R
+import com.example.ui.theme.sleekCardBorder
 import com.example.ui.viewmodel.BankOption
 import java.util.Locale
 
@@ -171,7 +172,7 @@ fun BankPickerField(
         onClick = { sheetOpen = true },
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(18.dp),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, sleekCardBorder)
     ) {
         Row(
             modifier = Modifier
